@@ -1,0 +1,5 @@
+package com.branonia.mark.activity
+
+import android.app.Activity
+
+class EducationActivity : Activity()
