@@ -25,8 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
+import java.net.ServerSocket
 import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
@@ -107,6 +109,18 @@ class TaskScreenTest {
         open(serve = false)
         waitUntil { ShadowLog.getLogsForTag("TaskResult").isNotEmpty() }
         assertTrue(ShadowLog.getLogsForTag("TaskResult").single().msg.contains("9000000101"))
+    }
+
+    /** A failure or an ex "01" reply comes after the screen is gone. */
+    @Test
+    fun leavingBeforeTheReplyIsQuiet() {
+        listOf("", "HTTP/1.1 200 OK\r\nContent-Length: 11\r\n\r\n{\"ex\":\"01\"}").forEach { reply ->
+            val held = ServerSocket(URI(BasicFragment().MainString()).port)
+            val fragments = open(serve = false).supportFragmentManager
+            fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)!!).commitNow()
+            held.use { it.accept().use { s -> s.getInputStream().read(ByteArray(4096)); s.getOutputStream().write(reply.toByteArray()) } }
+            waitUntil { !ShadowDialog.getLatestDialog().isShowing }
+        }
     }
 
     @Test

@@ -166,6 +166,7 @@ class BlackPaperFragment : BasicFragment() {
         call1.enqueue(object : Callback<TaskResponce> {
             override fun onResponse(call: Call<TaskResponce>, response: Response<TaskResponce>) {
                 AppUtils.dismissProgressDialog()
+                if (!isAdded) return
                 try {
                     // A non-null ex marks a server-side error reply. Only "01" ends the session
                     // and returns to login. Other ex values leave the screen unchanged. A null
@@ -175,9 +176,7 @@ class BlackPaperFragment : BasicFragment() {
                             preflogin!!.clearSession()
                             var i = Intent(activity, LoginActivity::class.java)
                             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
-                            // setFlags replaces the CLEAR_TOP flag added on the line above, so
-                            // only NEW_TASK remains on the intent.
-                            i.setFlags(
+                            i.addFlags(
                                 Intent.FLAG_ACTIVITY_NEW_TASK
                             )
                             startActivity(i)
@@ -210,6 +209,7 @@ class BlackPaperFragment : BasicFragment() {
             override fun onFailure(call: Call<TaskResponce>, t: Throwable) {
                 call!!.cancel()
                 AppUtils.dismissProgressDialog()
+                if (!isAdded) return
                 val failerror = t.toString()
                 // This is an exact, case-insensitive match on the whole Throwable text. Only that
                 // message gets the short toast. Every other failure is reported with its full
