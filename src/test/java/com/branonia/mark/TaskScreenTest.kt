@@ -35,6 +35,7 @@ import java.net.URI
 class TaskScreenTest {
     private val app = RuntimeEnvironment.getApplication()
     private var server: TaskServer? = null
+    private val port = URI(BasicFragment().MainString()).port
     private val counters = listOf(R.id.tot_imp, R.id.rem_imp, R.id.tot_clk, R.id.rem_clik, R.id.tot_dwn, R.id.rem_dwn)
     private val labels = listOf(R.id.txttotal1, R.id.txtremain1, R.id.txttotal2, R.id.txtremain2, R.id.txttotal3, R.id.txtremain3)
 
@@ -49,7 +50,7 @@ class TaskScreenTest {
         app.getSharedPreferences("LoginPrefe", Context.MODE_PRIVATE).edit()
             .putString("uid", id).putString("mobile", "9000000$id").commit()
         app.getSharedPreferences("KeyPrefe", Context.MODE_PRIVATE).edit().putString("unique", key).commit()
-        if (serve) server = TaskServer(URI(BasicFragment().MainString()).port)
+        if (serve) server = TaskServer(port)
         return Robolectric.buildActivity(MainActivity::class.java).setup().get()
     }
 
@@ -115,7 +116,7 @@ class TaskScreenTest {
     @Test
     fun leavingBeforeTheReplyIsQuiet() {
         listOf("", "HTTP/1.1 200 OK\r\nContent-Length: 11\r\n\r\n{\"ex\":\"01\"}").forEach { reply ->
-            val held = ServerSocket(URI(BasicFragment().MainString()).port)
+            val held = ServerSocket(port)
             val fragments = open(serve = false).supportFragmentManager
             fragments.beginTransaction().remove(fragments.findFragmentById(android.R.id.content)!!).commitNow()
             held.use { it.accept().use { s -> s.getInputStream().read(ByteArray(4096)); s.getOutputStream().write(reply.toByteArray()) } }
