@@ -157,13 +157,11 @@ class BlackPaperFragment : BasicFragment() {
 
         // The dialog shown here is dismissed in both onResponse and onFailure.
         AppUtils.progressDialog(requireContext())
-        val interfaceService = interfaceService
         var request = TaskRequest()
         // The request carries the stored user id and the stored unique key.
         request.setmUsr(preflogin!!.KEY_UId)
         request.alter = prefkey!!.key_UNIQ
-        val call1 = interfaceService.Task(request)
-        call1.enqueue(object : Callback<TaskResponce> {
+        interfaceService.Task(request).enqueue(object : Callback<TaskResponce> {
             override fun onResponse(call: Call<TaskResponce>, response: Response<TaskResponce>) {
                 AppUtils.dismissProgressDialog()
                 if (!isAdded) return
