@@ -125,8 +125,7 @@ class BlackPaperFragment : BasicFragment() {
                 if (rem_imp!!.text.toString().equals("0", ignoreCase = true)) {
                     if (rem_clik!!.text.toString().equals("0", ignoreCase = true)) {
                         if (rem_dwn!!.text.toString().equals("0", ignoreCase = true)) {
-                            var cue = Cue.init()
-                            cue.with(activity!!)
+                            Cue.init().with(activity!!)
                                 .setMessage("Your task is complete for today")
                                 .setType(Type.INFO)
                                 .setDuration(Duration.SHORT)
