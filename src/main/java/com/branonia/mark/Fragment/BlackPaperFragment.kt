@@ -204,7 +204,7 @@ class BlackPaperFragment : BasicFragment() {
             }
 
             override fun onFailure(call: Call<TaskResponce>, t: Throwable) {
-                call!!.cancel()
+                call.cancel()
                 AppUtils.dismissProgressDialog()
                 if (!isAdded) return
                 val failerror = t.toString()
